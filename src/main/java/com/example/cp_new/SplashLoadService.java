@@ -4,7 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -160,8 +162,14 @@ public class SplashLoadService extends Service {
                 e.printStackTrace();
             }
         else // 如果SD卡不存在或无法使用
-            Toast.makeText(SplashLoadService.this, "请检查SD卡是否可用",
-                    Toast.LENGTH_SHORT).show();
+            // Runs on the service's own thread, which has no Looper to show a toast from.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(SplashLoadService.this, "请检查SD卡是否可用",
+                            Toast.LENGTH_SHORT).show();
+                }
+            });
     }
 
     /**
