@@ -77,13 +77,14 @@ public class SplashLoadService extends Service {
                              // file. The old one is removed only by the delete at the start of the
                              // next run.
                              saveBitmap(myBitmap, System.currentTimeMillis()+"jpg");
-                             // Hands the bitmap back to Glide only after saveBitmap has compressed
-                             // it.
-                             Glide.with(SplashLoadService.this).clear(bitmapFutureTarget);
                          } catch (Exception e) {
                              // A failed download still falls through to the writes below, so the
                              // index advances and the next start tries the following image.
                              e.printStackTrace();
+                         } finally {
+                             // Hands the bitmap back to Glide only after saveBitmap has compressed
+                             // it, or once the download or save has failed.
+                             Glide.with(SplashLoadService.this).clear(bitmapFutureTarget);
                          }
 
                          getSharedPreferences("indexSplash", 0).edit()
@@ -91,7 +92,7 @@ public class SplashLoadService extends Service {
                          getSharedPreferences("indexSplash", 0).edit()
                                  .putString("index_url", MyApplication.sp_image.getLink()).commit();
                      }
-
+                     stopSelf(startId);
                  }
              }).start();
 
@@ -149,8 +150,11 @@ public class SplashLoadService extends Service {
 
                 fos = new FileOutputStream(fileName);
 
-                if (mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-                    fos.flush();
+                try {
+                    if (mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        fos.flush();
+                    }
+                } finally {
                     fos.close();
                 }
                 getApplication().getSharedPreferences("indexSplash", 0).edit()

@@ -47,7 +47,7 @@ public class AppTest {
     MyApplication app;
     SharedPreferences prefs;
 
-    /** Serves stubs/: the config at "?/config", the images, and "{}" to bindAccount. */
+    /** Serves stubs/: the config at "/config", the images, and "{}" to bindAccount. */
     @BeforeClass
     public static void serve() throws Exception {
         MockWebServer server = new MockWebServer();
@@ -56,7 +56,7 @@ public class AppTest {
             public MockResponse dispatch(RecordedRequest request) {
                 bodies.put(request.getPath(), request.getBody().readUtf8());
                 try {
-                    String file = request.getPath().equals("/?/config") ? "/config.json" : request.getPath();
+                    String file = request.getPath().equals("/config") ? "/config.json" : request.getPath();
                     if (request.getPath().equals("/?a=bindAccount")) return new MockResponse().setBody("{}");
                     if (imagesGone) return new MockResponse().setResponseCode(404);
                     return new MockResponse().setBody(new Buffer().write(Files.readAllBytes(Paths.get("stubs" + file))));
@@ -98,7 +98,7 @@ public class AppTest {
     @Test
     public void startFetchesConfigAndStartsSplashService() {
         assertEquals(SplashLoadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals("apiKey=YOUR_API_KEY", bodies.get("/?/config"));
+        assertEquals("apiKey=YOUR_API_KEY", bodies.get("/config"));
         assertEquals("http://127.0.0.1:8089/blue.png", MyApplication.configInfo.getImages().get(1).getPic());
         assertEquals("400-000-0000", MyApplication.configInfo.getCall_center());
     }
@@ -114,7 +114,7 @@ public class AppTest {
 
     @Test
     public void failedCallsToastAndGiveNull() {
-        RXOpenApi api = new RXOpenApi(app, "key", "http://127.0.0.1:1/?");
+        RXOpenApi api = new RXOpenApi(app, "key", "http://127.0.0.1:1");
         Result config = new Result();
         Result bind = new Result();
         api.GetBaseConfigRes(config);

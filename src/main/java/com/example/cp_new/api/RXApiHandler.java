@@ -73,20 +73,19 @@ public class RXApiHandler {
 		      resConfigRes =GsonUtil
 		          .json2Object(rs, ConfigRes.class);
 		    } catch (Exception e) {
-		      Log.e(TAG, e.getMessage());
+		      Log.e(TAG, String.valueOf(e.getMessage()));
 		    }
 		    return resConfigRes;
 		  }
 
 	  /**
-	   * Appends "a=bindAccount" directly to BaseUrl with no separator. Returns null on any
-	   * failure.
+	   * Posts apiKey and account to BaseUrl + "?a=bindAccount". Returns null on any failure.
 	   */
 	  protected BindAccountRes bindAccount(String apiKey,String account) 
 	  {
 		  BindAccountRes   resBindAccountRes  = null;
 		  String rs;
-	    String url = this.BaseUrl + "a=bindAccount";
+	    String url = this.BaseUrl + "?a=bindAccount";
 	    try {
 	      LogUtils.d("RemoteCallUtil",url);
 	      LinkedHashMap<String, String> values = new LinkedHashMap<String,String>();
