@@ -42,11 +42,11 @@ public class SplashLoadService extends Service {
                  public void run() {
 
                      //删除上一张旧的图片
-                     deleteFile(getSharedPreferences("indexSplash", 0)
+                     deleteFile(getSharedPreferences("indexSplash", MODE_PRIVATE)
                              .getString("localImageUrl",""));
 
                      if(MyApplication.configInfo != null && MyApplication.configInfo.getImages().size() > 0 ){
-                         indexSplash = getSharedPreferences("indexSplash", 0)
+                         indexSplash = getSharedPreferences("indexSplash", MODE_PRIVATE)
                                  .getInt("index",0);
 
                          // Wraps a stored index that is past the end of the current list, e.g. the
@@ -87,9 +87,9 @@ public class SplashLoadService extends Service {
                              Glide.with(SplashLoadService.this).clear(bitmapFutureTarget);
                          }
 
-                         getSharedPreferences("indexSplash", 0).edit()
+                         getSharedPreferences("indexSplash", MODE_PRIVATE).edit()
                                  .putInt("index", indexSplash).commit();
-                         getSharedPreferences("indexSplash", 0).edit()
+                         getSharedPreferences("indexSplash", MODE_PRIVATE).edit()
                                  .putString("index_url", MyApplication.sp_image.getLink()).commit();
                      }
                      stopSelf(startId);
@@ -157,7 +157,7 @@ public class SplashLoadService extends Service {
                 } finally {
                     fos.close();
                 }
-                getApplication().getSharedPreferences("indexSplash", 0).edit()
+                getApplication().getSharedPreferences("indexSplash", MODE_PRIVATE).edit()
                         .putString("localImageUrl",fileName).commit();
                 Log.d("SplashLoadService","图片已保存到"+fileName);
             } catch (FileNotFoundException e) {
@@ -201,7 +201,7 @@ public class SplashLoadService extends Service {
                 fos.write(buff);
                 Toast.makeText(SplashLoadService.this,
                         "图片已保存到" + dirName, Toast.LENGTH_SHORT).show();
-                getApplication().getSharedPreferences("indexSplash", 0).edit()
+                getApplication().getSharedPreferences("indexSplash", MODE_PRIVATE).edit()
                         .putString("localImageUrl",dirName).commit();
             } catch (IOException e) {
                 e.printStackTrace();
