@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -64,12 +65,12 @@ public class SplashLoadService extends Service {
                              indexSplash = 0;
                          }
 
-                         // Integer.MIN_VALUE 表示按原始尺寸加载
+                         // 按原始尺寸加载
                          FutureTarget<Bitmap> bitmapFutureTarget =Glide.with(SplashLoadService.this)
                                  .asBitmap()
                                  .load(MyApplication.sp_image.getPic())
-                                 .submit(Integer.MIN_VALUE
-                                         ,Integer.MIN_VALUE);
+                                 .submit(Target.SIZE_ORIGINAL
+                                         ,Target.SIZE_ORIGINAL);
                          Bitmap myBitmap;
                          try {
                              myBitmap=bitmapFutureTarget.get();
