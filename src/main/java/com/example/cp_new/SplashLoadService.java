@@ -147,9 +147,7 @@ public class SplashLoadService extends Service {
 
                 fileName = fileName+"/"+bitName;
 
-                FileOutputStream fos = null;
-
-                fos = new FileOutputStream(fileName);
+                FileOutputStream fos = new FileOutputStream(fileName);
 
                 try {
                     if (mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {

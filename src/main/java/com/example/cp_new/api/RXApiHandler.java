@@ -83,7 +83,6 @@ public class RXApiHandler {
 	   */
 	  protected BindAccountRes bindAccount(String apiKey,String account) 
 	  {
-		  BindAccountRes   resBindAccountRes  = null;
 		  String rs;
 	    String url = this.BaseUrl + "?a=bindAccount";
 	    try {
@@ -95,9 +94,7 @@ public class RXApiHandler {
 	      rs = HttpTool2.sendPOSTRequest(url, values, "UTF-8");
 
 	      Log.i("RemoteCallUtil", rs);
-	      resBindAccountRes = GsonUtil.json2Object(rs, BindAccountRes.class);
-
-	      return resBindAccountRes;
+	      return GsonUtil.json2Object(rs, BindAccountRes.class);
 
 	    } catch (Exception e) {
 	      LogUtils.d(url, e.getMessage());
