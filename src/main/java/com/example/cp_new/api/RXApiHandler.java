@@ -32,13 +32,13 @@ public class RXApiHandler {
 	   * 按键排序后拼接参数值，并计算 HmacMD5 签名
 	   */
 	  private String createSign(LinkedHashMap<String, String> values) {
-	    String a = "";
+	    String joinedValues = "";
 	    String rs = EncryptUtils.encryptHmacMD5ToString("", _Md5Key);
 	    if (values.size() > 0) {
-	      List<Map.Entry<String, String>> infoIds = new ArrayList<Map.Entry<String, String>>(
+	      List<Map.Entry<String, String>> sortedEntries = new ArrayList<Map.Entry<String, String>>(
 	          values.entrySet());
 	      // 排序
-	      Collections.sort(infoIds,
+	      Collections.sort(sortedEntries,
 	          new Comparator<Map.Entry<String, String>>() {
 	            @Override
 	            public int compare(Map.Entry<String, String> o1,
@@ -47,10 +47,10 @@ public class RXApiHandler {
 	            }
 	          });
 
-	      for (Map.Entry<String, String> entry : infoIds) {
-	        a += entry.getValue();
+	      for (Map.Entry<String, String> entry : sortedEntries) {
+	        joinedValues += entry.getValue();
 	      }
-	      rs = EncryptUtils.encryptHmacMD5ToString(a, _Md5Key);
+	      rs = EncryptUtils.encryptHmacMD5ToString(joinedValues, _Md5Key);
 	    }
 	    return rs;
 	  }
